@@ -291,7 +291,7 @@ public class StubServer {
                     String n = uploadNames.get(i), ext = n.contains(".") ? n.substring(n.lastIndexOf('.')) : "";
                     String stored = String.format("%016x", RND.nextLong()) + ext;
                     files.put(stored, uploads.get(i));
-                    urls.add(base + "/files/" + stored);
+                    urls.add("files/" + stored); // relative: the app prefixes its own file host
                 }
                 msg[0] = "上传成功";
                 return urls;
@@ -306,7 +306,7 @@ public class StubServer {
                 Course c = course(p);
                 List<Object> materials = new ArrayList<>();
                 for (String[] e : c.episodes) materials.add(map("name", e[0], "url", base + "/files/" + e[1]));
-                return map("name", c.name, "info", c.info, "pic", c.pic, "materials", materials);
+                return map("id", c.id, "name", c.name, "info", c.info, "pic", c.pic, "materials", materials);
             }
             case "collect_broatcast": {
                 User u = user(p);
