@@ -124,6 +124,7 @@ public class ContentTest {
         NiceVideoPlayer player = root.findViewById(R.id.nice_video_player);
         assertTrue(player.getUrl().endsWith("/files/304_3.mp4") && player.isPlaying());
         assertEquals("下载_安装_配置_第一行Python程序", text(row(root, R.id.play_recyclerview, 1), R.id.content_tv));
+        assertEquals("第1集", text(row(root, R.id.play_recyclerview, 0), R.id.title_tv));
         assertTrue(row(root, R.id.play_recyclerview, 2).findViewById(R.id.title_tv).isSelected());
 
         row(root, R.id.play_recyclerview, 0).performClick();

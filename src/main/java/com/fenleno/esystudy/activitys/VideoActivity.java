@@ -158,7 +158,7 @@ public class VideoActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     selLl.setTranslationZ(3f);
                 }
-                titleTv.setText("第" + index + "集");
+                titleTv.setText("第" + (index + 1) + "集");
 
                 // Removes every "sc" in the name, not just a prefix.
                 holder.setText(R.id.content_tv, videoTeachingBean.getName().replace("sc", ""));

@@ -152,7 +152,7 @@ public class VideoDetailActivity extends BaseActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     selLl.setTranslationZ(3);
                 }
-                titleTv.setText("第" + position + "集");
+                titleTv.setText("第" + (position + 1) + "集");
                 holder.setText(R.id.content_tv, beans.getName());
                 LinearLayout bgLl = (LinearLayout) holder.findViewById(R.id.bg_ll);
                 // Reset on every bind because holders are reused. Without this, a recycled row
