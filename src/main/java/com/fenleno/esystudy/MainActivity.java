@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
         content_text_tv.setText(spannableStringBuilder);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#0000FF"));
         spannableStringBuilder.setSpan(colorSpan, 8, 14, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableStringBuilder.setSpan(colorSpan, 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#0000FF")), 15, 21, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         //设置后ClickableSpan才能响应点击
         content_text_tv.setMovementMethod(LinkMovementMethod.getInstance());
