@@ -18,7 +18,6 @@ import com.fenleno.esystudy.activitys.login.BindActivity;
 import com.fenleno.esystudy.activitys.login.LoginActivity;
 import com.fenleno.esystudy.beans.LoginBean;
 import com.fenleno.esystudy.beans.MineDataBean;
-import com.fenleno.esystudy.managers.AppStatusManager;
 import com.fenleno.esystudy.net.Api;
 import com.google.android.material.tabs.TabLayout;
 import com.xinhongdian.lib_base.funinterfaces.IBaseRequestImp;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -55,11 +53,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        // The manager is static and would keep the first test's Application: bind it to this one.
-        AppStatusManager.mAppStatusManager = null;
-        AppStatusManager.init(app);
-        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
+        app = TestSupport.app();
     }
 
     private static void type(Activity a, int id, String text) {

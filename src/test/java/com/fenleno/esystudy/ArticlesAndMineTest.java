@@ -25,7 +25,6 @@ import com.fenleno.esystudy.fragments.MineFragment;
 import com.fenleno.esystudy.fragments.NewestFragment;
 import com.fenleno.esystudy.fragments.RecomFragment;
 import com.fenleno.esystudy.fragments.VideoFragment;
-import com.fenleno.esystudy.managers.AppStatusManager;
 import com.fenleno.esystudy.managers.LocationManager;
 import com.fenleno.esystudy.managers.MemberManager;
 import com.fenleno.esystudy.net.MD5;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -57,11 +55,7 @@ public class ArticlesAndMineTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        // The singleton outlives each test's Application: tie it to this one.
-        AppStatusManager.mAppStatusManager = null;
-        AppStatusManager.init(app);
-        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
+        app = TestSupport.app();
     }
 
     private Intent next() {

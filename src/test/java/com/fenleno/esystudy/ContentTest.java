@@ -20,7 +20,6 @@ import com.fenleno.esystudy.beans.HistoryRecordBean;
 import com.fenleno.esystudy.beans.SaveBean;
 import com.fenleno.esystudy.fragments.ShareFragment;
 import com.fenleno.esystudy.fragments.VideoTeachingFrg;
-import com.fenleno.esystudy.managers.AppStatusManager;
 import com.fenleno.esystudy.net.Api;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,8 +54,7 @@ public class ContentTest {
     @Before
     public void setUp() throws Exception {
         TestSupport.startServer();
-        app = RuntimeEnvironment.getApplication();
-        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
+        app = TestSupport.app();
     }
 
     /** Runs the looper with its clock moving (so lists lay out) until cond holds. */

@@ -28,7 +28,6 @@ import com.fenleno.esystudy.fragments.HomeFragment;
 import com.fenleno.esystudy.fragments.MineFragment;
 import com.fenleno.esystudy.fragments.ShareFragment;
 import com.fenleno.esystudy.fragments.VideoFragment;
-import com.fenleno.esystudy.managers.AppStatusManager;
 import com.xinhongdian.lib_base.utils.SPUtil;
 
 import org.junit.Before;
@@ -36,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,8 +56,7 @@ public class LocalScreensTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
+        app = TestSupport.app();
     }
 
     private Intent next() {

@@ -1,6 +1,7 @@
 package com.fenleno.esystudy;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.view.View;
 
 import org.robolectric.Shadows;
+import com.fenleno.esystudy.managers.AppStatusManager;
+
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
@@ -28,6 +31,18 @@ public final class TestSupport {
     private static final StringBuilder console = new StringBuilder();
 
     private TestSupport() {
+    }
+
+    /**
+     * This test's Application, with AppStatusManager (a static singleton that would keep an earlier
+     * test's Application) bound to it and in the normal state the splash leaves it in.
+     */
+    public static Application app() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStatusManager.mAppStatusManager = null;
+        AppStatusManager.init(app);
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
+        return app;
     }
 
     /** Starts the server unless the api.host setting already names one, and returns the host. */
