@@ -1,6 +1,5 @@
 package com.fenleno.esystudy;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
@@ -11,15 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command: starts the app as a device does (the Application, then the
  * manifest's launcher activity), follows each screen it opens until MainActivity shows, and
  * writes a PNG of each screen under target/screens. A person's part: granting the storage
- * permission and tapping the guide's start button.
+ * permission at its prompt and tapping the guide's start button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -27,9 +24,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestSupport.startServer();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity screen = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.answerPermissions(screen, true);
         while (true) {
             System.out.println("Screen: " + screen.getClass().getSimpleName() + " -> "
                     + TestSupport.screenshot(screen, screen.getClass().getSimpleName()));

@@ -51,12 +51,17 @@ public class StartTest {
     }
 
     @Test
-    public void deniedStoragePermissionOpensSettingsInsteadOfGoingOn() {
+    public void storagePromptDeniedOpensSettingsGrantedGoesOn() {
         Shadows.shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.answerPermissions(splash, false);
         Intent next = TestSupport.nextStarted();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
         assertEquals("请允许权限", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.answerPermissions(splash, true);
+        assertEquals(GuidanceActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
     @Test

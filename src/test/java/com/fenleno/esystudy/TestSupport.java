@@ -3,6 +3,7 @@ package com.fenleno.esystudy;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -12,6 +13,7 @@ import org.robolectric.Shadows;
 import com.fenleno.esystudy.managers.AppStatusManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -19,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -119,6 +122,19 @@ public final class TestSupport {
             return next[0] != null;
         });
         return next[0];
+    }
+
+    /** Waits for the activity's permission prompt and answers it as a person would. */
+    public static void answerPermissions(Activity activity, boolean grant) {
+        ShadowActivity shadow = Shadows.shadowOf(activity);
+        waitFor(() -> shadow.getLastRequestedPermission() != null);
+        String[] asked = shadow.getLastRequestedPermission().requestedPermissions;
+        int[] results = new int[asked.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        // The prompt is itself a started activity: take it off the queue.
+        Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+        if (grant) Shadows.shadowOf(activity.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode, asked, results);
     }
 
     /** Draws the activity's window into a PNG under the build folder. */
