@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,6 +78,7 @@ public class AccountTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_phone_edit, mobile);
         type(login, R.id.login_password_edit, password);
+        login.<CheckBox>findViewById(R.id.check).setChecked(true);
         click(login, R.id.login_click);
         return login;
     }
@@ -95,6 +97,7 @@ public class AccountTest {
         String code = TestSupport.smsCode(mobile);
         type(login, R.id.register_code_edit, code);
         type(login, R.id.register_password_edit, "pass1");
+        login.<CheckBox>findViewById(R.id.check).setChecked(true);
         click(login, R.id.register_click);
         TestSupport.waitFor(login::isFinishing);
         assertEquals("0", SPUtil.getString(app, "pay_status", "pay_status_key"));
@@ -195,12 +198,20 @@ public class AccountTest {
         assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.login_password_edit, "pw");
         click(login, R.id.login_click);
+        String consent = "请先阅读并同意《用户协议》与《隐私政策》";
+        assertEquals(consent, ShadowToast.getTextOfLatestToast());
+        login.<CheckBox>findViewById(R.id.check).setChecked(true);
+        click(login, R.id.login_click);
         toast("用户不存在");
+        login.<CheckBox>findViewById(R.id.check).setChecked(false);
         type(login, R.id.register_phone_edit, "13800000031");
         type(login, R.id.register_password_edit, "pw");
         click(login, R.id.register_click);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(login, R.id.register_code_edit, "000000");
+        click(login, R.id.register_click);
+        assertEquals(consent, ShadowToast.getTextOfLatestToast());
+        login.<CheckBox>findViewById(R.id.check).setChecked(true);
         click(login, R.id.register_click);
         toast("验证码错误");
         assertFalse(login.isFinishing());

@@ -124,6 +124,12 @@ public class ArticlesAndMineTest {
         assertEquals("", SPUtil.getString(app, "save_location", "save_location_key"));
 
         SPUtil.save(app, "apptoken", "apptoken_key", "t");
+        // The logged-out tap left the box ticked, so this tap unticks it: nothing stays saved.
+        save.performClick();
+        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("[]", SPUtil.getString(app, "save_location", "save_location_key"));
+        // Tick, untick, tick: an article removed once is saved again.
+        save.performClick();
         save.performClick();
         save.performClick();
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -181,7 +187,7 @@ public class ArticlesAndMineTest {
 
         SPUtil.save(app, "command", "command_key", "0");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        rows = tab(main, R.id.mine_rb, MineFragment.class).requireView().findViewById(R.id.recyclerview);
+        rows = TestSupport.recreateView(tab(main, R.id.mine_rb, MineFragment.class)).findViewById(R.id.recyclerview);
         assertEquals(4, rows.getAdapter().getItemCount());
     }
 

@@ -44,6 +44,7 @@ import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Jobs 7, 8, 9, 12 and Api.download / commentList / pushComment, against the stub server. */
@@ -198,8 +199,15 @@ public class ContentTest {
         boolean[] done = {false};
         api.setCollect("312", b -> done[0] = true);
         until(() -> done[0]);
-        View root = host(new ShareFragment());
+        ShareFragment share = new ShareFragment();
+        View root = host(share);
         until(() -> count(root, R.id.recyclerViewVideo) == 1);
+        View cell = row(root, R.id.recyclerViewVideo, 0);
+        // Shown again: the list reloads, and a tap before the answer opens nothing.
+        share.onHiddenChanged(false);
+        cell.performClick();
+        until(() -> count(root, R.id.recyclerViewVideo) == 1);
+        assertNull(Shadows.shadowOf(app).getNextStartedActivity());
         row(root, R.id.recyclerViewVideo, 0).performClick();
         Intent video = TestSupport.nextStarted();
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());

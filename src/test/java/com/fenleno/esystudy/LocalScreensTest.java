@@ -178,7 +178,9 @@ public class LocalScreensTest {
                 R.id.item7Click, R.id.item7LnClick};
         String[] featuredIds = {"312", "312", "313", "313", "321", "321"};
         String[] rowIds = {"325", "324", "320", "316"};
-        RecyclerView rows = main.findViewById(R.id.recyclerView);
+        RecyclerView rows = TestSupport.recreateView(main.getSupportFragmentManager()
+                .findFragmentById(R.id.main_frg)).findViewById(R.id.recyclerView);
+        assertEquals(4, rows.getAdapter().getItemCount());
         // command/pay pairs: only "1"/"0" shuts the gate.
         String[][] states = {{"0", "0"}, {"1", "1"}, {"1", "0"}};
         for (String[] state : states) {

@@ -43,7 +43,7 @@ public class StartTest {
         assertTrue(splash.isFinishing());
         // The server's switch answer is stored; with mi_status "0" and no newer version no ad shows.
         assertEquals("0", ServerJudge.INSTANCE.getComStatus(app));
-        assertEquals(2, SPUtil.getInt(app, "version", "version_key", 0));
+        assertEquals("2", ServerJudge.INSTANCE.getVersion(app));
         assertEquals(View.GONE, splash.findViewById(R.id.splash_container).getVisibility());
 
         Robolectric.buildActivity(SplashActivity.class).setup();

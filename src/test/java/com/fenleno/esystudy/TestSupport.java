@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import org.robolectric.Shadows;
 import com.fenleno.esystudy.managers.AppStatusManager;
 
@@ -135,6 +137,13 @@ public final class TestSupport {
         Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
         if (grant) Shadows.shadowOf(activity.getApplication()).grantPermissions(asked);
         activity.onRequestPermissionsResult(shadow.getLastRequestedPermission().requestCode, asked, results);
+    }
+
+    /** Destroys and creates the fragment's view again on the same instance, as a pager does. */
+    public static View recreateView(Fragment fragment) {
+        fragment.requireFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.requireFragmentManager().beginTransaction().attach(fragment).commitNow();
+        return fragment.requireView();
     }
 
     /** Draws the activity's window into a PNG under the build folder. */

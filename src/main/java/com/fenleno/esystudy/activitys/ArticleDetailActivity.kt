@@ -93,9 +93,13 @@ class ArticleDetailActivity : BaseActivity() {
                         saveBeanArr.add(SaveBean(mName,mUrl))
                     }
                 }
+                if (!isChecked) {
+                    saveBeanArr.removeAll { it.name == mName }
+                    typeId = 0
+                }
                 val josn = Gson().toJson(saveBeanArr)
                 SPUtil.save(mContext, "save_location", "save_location_key", josn)
-                ToastUtil.showShort(mContext, "收藏成功")
+                ToastUtil.showShort(mContext, if (isChecked) "收藏成功" else "取消收藏")
             }
         }
         findViewById<WebView>(R.id.webView).setWebChromeClient(WebChromeClient())

@@ -155,10 +155,10 @@ public class VideoDetailActivity extends BaseActivity {
                 titleTv.setText("第" + (position + 1) + "集");
                 holder.setText(R.id.content_tv, beans.getName());
                 LinearLayout bgLl = (LinearLayout) holder.findViewById(R.id.bg_ll);
-                // Reset on every bind because holders are reused. Without this, a recycled row
-                // could keep another row's selection or background.
-                titleTv.setSelected(false);
-                bgLl.setBackgroundResource(0);
+                // Set on every bind because holders are reused: only the episode marked to play
+                // shows selected, and every other row is reset.
+                titleTv.setSelected(beans.getCheckPlay());
+                bgLl.setBackgroundResource(beans.getCheckPlay() ? R.drawable.corners_storke_green_4 : 0);
             }
 
             @Override

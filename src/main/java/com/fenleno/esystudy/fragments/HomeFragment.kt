@@ -42,6 +42,7 @@ class HomeFragment : BaseFragment(),View.OnClickListener  {
     private fun initData() {
         // Course entries are fixed in code, not fetched; onApiCreate returns null, so this
         // fragment makes no request.
+        homeArray.clear()
         homeArray.add(
             CourseBean(
                 R.drawable.item_img1, "Python初体验",

@@ -69,6 +69,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void initView() {
+        mineBeanArrayList.clear();
         for (int i = 0; i < imgArr.length; i++) {
             mineBeanArrayList.add(new MineBean(imgArr[i], nameArr[i]));
         }

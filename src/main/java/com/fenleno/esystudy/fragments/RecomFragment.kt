@@ -33,8 +33,9 @@ class RecomFragment : BaseFragment() {
     }
 
     override fun viewCreated(view: View, savedInstanceState: Bundle?) {
-        // Each call of viewCreated adds three more beans to the field list, which is never
-        // cleared, so it grows if the view is created again while the fragment instance is kept.
+        // The field list is refilled on each call, since the view can be created again while the
+        // fragment instance is kept.
+        xbannerDataBeans.clear()
         for (i in imgArr) {
             val bean =
                 XbannerDataBean()

@@ -87,8 +87,10 @@ class ShareFragment : BaseFragment(), View.OnClickListener {
             ToastUtil.showShort(mContext, "您还没有登录喔~")
         } else {
             // Cleared before the request, so the list stays empty until the response arrives and a
-            // failed request leaves it empty.
+            // failed request leaves it empty. The adapter is told at once, so no row indexes the
+            // emptied list meanwhile.
             collectVideoArrayList.clear()
+            collectVideoAdapter.notifyDataSetChanged()
             Api(mContext).collectData(1, object : IBaseRequestImp<CollectBean> {
                 override fun onRequestSuccess(t: CollectBean?) {
                     // A null response or null data list adds nothing, yet the adapter is still

@@ -56,6 +56,8 @@ public class VideoTeachingFrg extends BaseFragment {
     private RecyclerAdapter<PlayDetailBean> hisPlayBeanRecyclerAdapter;
     private RecyclerAdapter<PlayBean.DataBean> playBeanRecyclerAdapter;
     private ArrayList<PlayBean.DataBean> playBeans = new ArrayList<>();
+    /** Counts reloads, so answers to an earlier round are dropped. */
+    private int round;
 
     @Override
     public Api onApiCreate() {
@@ -68,6 +70,7 @@ public class VideoTeachingFrg extends BaseFragment {
     }
 
     private void initData() {
+        final int thisRound = round;
         // History is a JSON HistoryRecordBean of video ids. A missing value, a null parse or an
         // empty id list all hide the history row.
         String str = SPUtil.getString(mContext, "history", "history_key");
@@ -83,6 +86,7 @@ public class VideoTeachingFrg extends BaseFragment {
                         api.playDetail(s, new IBaseRequestImp<PlayDetailBean>() {
                             @Override
                             public void onRequestSuccess(PlayDetailBean data) {
+                                if (thisRound != round) return;
                                 hisPlayBeans.add(data);
                                 hisPlayBeanRecyclerAdapter.notifyDataSetChanged();
                             }
@@ -104,6 +108,7 @@ public class VideoTeachingFrg extends BaseFragment {
             api.playList(j, new IBaseRequestImp<PlayBean>() {
                 @Override
                 public void onRequestSuccess(PlayBean data) {
+                    if (thisRound != round) return;
                     playBeans.addAll(data.getData());
                     playBeanRecyclerAdapter.notifyDataSetChanged();
                 }
@@ -188,8 +193,11 @@ public class VideoTeachingFrg extends BaseFragment {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Both lists are cleared before the reload, because the callbacks only append.
+                round++;
                 hisPlayBeans.clear();
                 playBeans.clear();
+                hisPlayBeanRecyclerAdapter.notifyDataSetChanged();
+                playBeanRecyclerAdapter.notifyDataSetChanged();
                 initData();
                 // The refresh indicator closes at once. The requests started by initData finish
                 // later through their callbacks.

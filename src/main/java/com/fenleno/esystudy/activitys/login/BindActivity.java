@@ -165,6 +165,7 @@ public class BindActivity extends BaseActivity {
         api.sendCode(phone, 1, new IBaseRequestImp<BaseBack>() {
             @Override
             public void onRequestSuccess(BaseBack baseBack) {
+                handler.removeMessages(1);
                 handler.sendEmptyMessage(1);
                 ToastUtil.showShort(mContext, baseBack.getMsg());
             }

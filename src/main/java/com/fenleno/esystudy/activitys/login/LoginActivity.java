@@ -131,6 +131,10 @@ public class LoginActivity extends BaseActivity {
             ToastUtil.showShort(mContext, "请输入密码");
             return;
         }
+        if (!check.isChecked()) {
+            ToastUtil.showShort(mContext, "请先阅读并同意《用户协议》与《隐私政策》");
+            return;
+        }
         api.toLogin(phone, passWord, new IBaseRequestImp<LoginBean>() {
             @Override
             public void onRequestSuccess(LoginBean loginBean) {
@@ -169,6 +173,7 @@ public class LoginActivity extends BaseActivity {
         api.sendCode(phone, 1, new IBaseRequestImp<BaseBack>() {
             @Override
             public void onRequestSuccess(BaseBack baseBack) {
+                handler.removeMessages(1);
                 handler.sendEmptyMessage(1);
                 ToastUtil.showShort(mContext, baseBack.getMsg());
             }
@@ -190,6 +195,10 @@ public class LoginActivity extends BaseActivity {
         }
         if (TextUtils.isEmpty(smsCode)) {
             ToastUtil.showShort(mContext, "请输入验证码");
+            return;
+        }
+        if (!check.isChecked()) {
+            ToastUtil.showShort(mContext, "请先阅读并同意《用户协议》与《隐私政策》");
             return;
         }
         api.toRegister(phone, smsCode, password, new IBaseRequestImp<BaseBack>() {
