@@ -21,9 +21,9 @@ import com.xiao.nicevideoplayer.NiceVideoPlayer;
 public class VideoActivity_ViewBinding implements Unbinder {
   private VideoActivity target;
 
-  private View view7f0800a7;
+  private View checkClickView;
 
-  private View view7f080075;
+  private View backClickView;
 
   public VideoActivity_ViewBinding(VideoActivity target) {
     // With only an activity given, lookups start at the window's decor view, so every id must be
@@ -48,7 +48,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
     // them apart by the view's id.
     view = Utils.findRequiredView(source, R.id.back_click, "method 'onViewClicked'");
     // Kept so unbind can detach the listener.
-    view7f080075 = view;
+    backClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -56,7 +56,7 @@ public class VideoActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.check_click, "method 'onViewClicked'");
-    view7f0800a7 = view;
+    checkClickView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -80,9 +80,9 @@ public class VideoActivity_ViewBinding implements Unbinder {
     target.playRecyclerview = null;
     target.synopsisTv = null;
 
-    view7f080075.setOnClickListener(null);
-    view7f080075 = null;
-    view7f0800a7.setOnClickListener(null);
-    view7f0800a7 = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
+    checkClickView.setOnClickListener(null);
+    checkClickView = null;
   }
 }

@@ -20,7 +20,7 @@ import com.fenleno.esystudy.R;
 public class VideoDetailActivity_ViewBinding implements Unbinder {
   private VideoDetailActivity target;
 
-  private View view7f080075;
+  private View backClickView;
 
   public VideoDetailActivity_ViewBinding(VideoDetailActivity target) {
     // Lookups start at the window's decor view, so the ids must be in the activity's layout.
@@ -39,7 +39,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     target.timeTv = Utils.findRequiredViewAsType(source, R.id.time_tv, "field 'timeTv'", TextView.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.back_click, "method 'onViewClicked'");
-    view7f080075 = view;
+    backClickView = view;
     // Taps that arrive before the listener re-enables itself are dropped, so a quick double tap
     // runs onViewClicked, and so finish, once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,7 +64,7 @@ public class VideoDetailActivity_ViewBinding implements Unbinder {
     target.timeTv = null;
     target.recyclerView = null;
 
-    view7f080075.setOnClickListener(null);
-    view7f080075 = null;
+    backClickView.setOnClickListener(null);
+    backClickView = null;
   }
 }

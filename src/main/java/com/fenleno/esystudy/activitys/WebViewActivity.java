@@ -22,7 +22,7 @@ public class WebViewActivity extends BaseActivity {
     @BindView(R.id.iv_nav_back)
     ImageView ivNavBack;
     @BindView(R.id.week)
-    WebView week;
+    WebView webView;
     @BindView(R.id.layout_title)
     FontLayout layoutTitle;
 
@@ -49,16 +49,16 @@ public class WebViewActivity extends BaseActivity {
 
     @Override
     public void onBaseCreate(Bundle savedInstanceState) {
-        week.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         // 链接在本页内打开
-        week.setWebViewClient(new WebViewClient());
-        week.loadUrl(getIntent().getStringExtra("url"));
+        webView.setWebViewClient(new WebViewClient());
+        webView.loadUrl(getIntent().getStringExtra("url"));
     }
 
     @OnClick(R.id.iv_nav_back)
     public void onViewClicked() {
-        if (week.canGoBack()) {
-            week.goBack();
+        if (webView.canGoBack()) {
+            webView.goBack();
         } else {
             finish();
         }

@@ -17,7 +17,7 @@ import com.xinhongdian.lib_base.views.FontLayout;
 public class WebViewActivity_ViewBinding implements Unbinder {
   private WebViewActivity target;
 
-  private View view7f080164;
+  private View ivNavBackView;
 
   public WebViewActivity_ViewBinding(WebViewActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -32,14 +32,14 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     // castView throws if the view is not an ImageView.
     target.ivNavBack = Utils.castView(view, R.id.iv_nav_back, "field 'ivNavBack'", ImageView.class);
     // Kept so unbind can remove the listener.
-    view7f080164 = view;
+    ivNavBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();
       }
     });
-    target.week = Utils.findRequiredViewAsType(source, R.id.week, "field 'week'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.week, "field 'webView'", WebView.class);
     target.layoutTitle = Utils.findRequiredViewAsType(source, R.id.layout_title, "field 'layoutTitle'", FontLayout.class);
   }
 
@@ -51,10 +51,10 @@ public class WebViewActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.ivNavBack = null;
-    target.week = null;
+    target.webView = null;
     target.layoutTitle = null;
 
-    view7f080164.setOnClickListener(null);
-    view7f080164 = null;
+    ivNavBackView.setOnClickListener(null);
+    ivNavBackView = null;
   }
 }

@@ -18,8 +18,8 @@ import com.fenleno.esystudy.R;
 public class MineFragment_ViewBinding implements Unbinder {
     private MineFragment target;
 
-    private View view7f0800ec;
-    private View view7f0801e6;
+    private View editClickView;
+    private View outClickView;
 
     public MineFragment_ViewBinding(final MineFragment target, View source) {
         this.target = target;
@@ -31,20 +31,20 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.mineNameTv = Utils.findRequiredViewAsType(source, R.id.mine_name_tv, "field 'mineNameTv'", TextView.class);
         target.recyclerview = Utils.findRequiredViewAsType(source, R.id.recyclerview, "field 'recyclerview'", RecyclerView.class);
         view = Utils.findRequiredView(source, R.id.edit_click, "method 'onViewClicked'");
-        view7f0800ec = view;
+        editClickView = view;
         // The debouncing listener drops extra clicks that come right after an accepted one.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.out_click, "method 'onViewClicked'");
-        view7f0801e6 = view;
+        outClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
@@ -61,9 +61,9 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.recyclerview = null;
 
         // Removing the listeners drops the views' references back to the fragment.
-        view7f0800ec.setOnClickListener(null);
-        view7f0800ec = null;
-        view7f0801e6.setOnClickListener(null);
-        view7f0801e6 = null;
+        editClickView.setOnClickListener(null);
+        editClickView = null;
+        outClickView.setOnClickListener(null);
+        outClickView = null;
     }
 }

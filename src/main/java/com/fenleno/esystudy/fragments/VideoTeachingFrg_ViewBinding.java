@@ -20,8 +20,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 public class VideoTeachingFrg_ViewBinding implements Unbinder {
     private VideoTeachingFrg target;
 
-    private View view7f08011a;
-    private View view7f08025a;
+    private View historyClickView;
+    private View selClickView;
 
     public VideoTeachingFrg_ViewBinding(final VideoTeachingFrg target, View source) {
         this.target = target;
@@ -37,19 +37,19 @@ public class VideoTeachingFrg_ViewBinding implements Unbinder {
         // Both history_click and sel_click go to the same onViewClicked, and the debouncing
         // listener drops rapid repeat clicks.
         view = Utils.findRequiredView(source, R.id.history_click, "method 'onViewClicked'");
-        view7f08011a = view;
+        historyClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
         view = Utils.findRequiredView(source, R.id.sel_click, "method 'onViewClicked'");
-        view7f08025a = view;
+        selClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void doClick(View p0) {
-                target.onViewClicked(p0);
+            public void doClick(View v) {
+                target.onViewClicked(v);
             }
         });
     }
@@ -69,9 +69,9 @@ public class VideoTeachingFrg_ViewBinding implements Unbinder {
 
         // Clearing the click listeners drops the views' references to the fragment, so the
         // fragment can be released after its view is destroyed.
-        view7f08011a.setOnClickListener(null);
-        view7f08011a = null;
-        view7f08025a.setOnClickListener(null);
-        view7f08025a = null;
+        historyClickView.setOnClickListener(null);
+        historyClickView = null;
+        selClickView.setOnClickListener(null);
+        selClickView = null;
     }
 }
