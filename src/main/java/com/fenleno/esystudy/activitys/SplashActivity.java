@@ -57,7 +57,7 @@ public class SplashActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the status is in place before the base class runs its
         // setup.
-        AppStatusManager.getInstance().setAppStatus(2);
+        AppStatusManager.getInstance().setAppStatus(AppStatusManager.STATUS_NORMAL);
         super.onCreate(savedInstanceState);
         mTTAdNative = TTAdManagerHolder.get().createAdNative(this);
     }
@@ -245,9 +245,9 @@ public class SplashActivity extends BaseActivity {
         // The first launch flips the flag and shows the guide; every later launch goes to
         // MainActivity. commit() writes synchronously, so the flag is stored before the activity
         // finishes.
-        SharedPreferences sharedPreferences = getSharedPreferences("FirstRun", 0);
-        Boolean first_run = sharedPreferences.getBoolean("First", true);
-        if (first_run) {
+        SharedPreferences sharedPreferences = getSharedPreferences("FirstRun", MODE_PRIVATE);
+        boolean firstRun = sharedPreferences.getBoolean("First", true);
+        if (firstRun) {
             sharedPreferences.edit().putBoolean("First", false).commit();
             GuidanceActivity.startActivity(mContext);
         } else {

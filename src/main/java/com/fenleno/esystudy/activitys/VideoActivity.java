@@ -57,7 +57,7 @@ public class VideoActivity extends BaseActivity {
     CheckBox collectCb;
 
 
-    private ArrayList<PlayDetailBean.MaterialsBean> videoTeachingBeans = new ArrayList();
+    private ArrayList<PlayDetailBean.MaterialsBean> videoTeachingBeans = new ArrayList<>();
 
     String broatcastId;
     String urlId;
@@ -95,7 +95,6 @@ public class VideoActivity extends BaseActivity {
     }
 
     private void initData() {
-        niceVideoPlayer.findViewById(R.id.share);
         // urlId must parse as an index inside the returned materials list. It selects both the
         // highlighted episode and the first video played.
         urlId = getIntent().getStringExtra("urlId");
@@ -149,8 +148,8 @@ public class VideoActivity extends BaseActivity {
         playAdapter = new RecyclerAdapter<PlayDetailBean.MaterialsBean>(videoTeachingBeans) {
             @Override
             protected void bindData(RecyclerViewHolder holder, PlayDetailBean.MaterialsBean videoTeachingBean, int index) {
-                TextView titleTv = (TextView) holder.findViewById(R.id.title_tv);
-                LinearLayout selLl = (LinearLayout) holder.findViewById(R.id.sel_ll);
+                TextView titleTv = holder.findViewById(R.id.title_tv);
+                LinearLayout selLl = holder.findViewById(R.id.sel_ll);
                 // Elevation and translationZ exist only from Lollipop on.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     selLl.setElevation(3f);
@@ -162,7 +161,7 @@ public class VideoActivity extends BaseActivity {
 
                 // Removes every "sc" in the name, not just a prefix.
                 holder.setText(R.id.content_tv, videoTeachingBean.getName().replace("sc", ""));
-                LinearLayout bgLl = (LinearLayout) holder.findViewById(R.id.bg_ll);
+                LinearLayout bgLl = holder.findViewById(R.id.bg_ll);
                 titleTv.setSelected(false);
                 // Only the checked entry gets the selected title and green border. The others
                 // reset their background, since holders are reused.
@@ -232,7 +231,7 @@ public class VideoActivity extends BaseActivity {
         NiceVideoPlayerManager.instance().releaseNiceVideoPlayer();
     }
 
-    @OnClick({R.id.back_click, 2131230887})
+    @OnClick({R.id.back_click, R.id.check_click})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.back_click:
