@@ -97,8 +97,8 @@ class ArticleDetailActivity : BaseActivity() {
                     saveBeanArr.removeAll { it.name == mName }
                     typeId = 0
                 }
-                val josn = Gson().toJson(saveBeanArr)
-                SPUtil.save(mContext, "save_location", "save_location_key", josn)
+                val json = Gson().toJson(saveBeanArr)
+                SPUtil.save(mContext, "save_location", "save_location_key", json)
                 ToastUtil.showShort(mContext, if (isChecked) "收藏成功" else "取消收藏")
             }
         }

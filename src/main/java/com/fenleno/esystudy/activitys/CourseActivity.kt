@@ -86,12 +86,12 @@ class CourseActivity : BaseActivity() {
 
     private fun initView() {
         findViewById<ImageView>(R.id.backClick).setOnClickListener { finish() }
-        val stringExtra = intent.getStringExtra("TYPE")
+        val type = intent.getStringExtra("TYPE")
         // Empties the list before the branch adds the five courses for the type, so only that
         // category's items are shown.
         courseArrayList.clear()
         // A null extra matches no branch, the same as an unknown type.
-        when (stringExtra) {
+        when (type) {
             "1" -> {
                 findViewById<TextView>(R.id.titleTv2).text = "入门精选"
                 findViewById<TextView>(R.id.titleName).text = "入门课程"

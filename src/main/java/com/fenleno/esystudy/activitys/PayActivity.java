@@ -66,7 +66,7 @@ public class PayActivity extends BaseActivity {
     }
 
     private void onPaid() {
-        ServerJudge.INSTANCE.setPayStstua(mContext, "1");
+        ServerJudge.INSTANCE.setPayStatus(mContext, "1");
         ToastUtil.showShort(mContext, "开通成功");
         if (TextUtils.isEmpty(SPUtil.getString(mContext, "apptoken", "apptoken_key"))) {
             finish();

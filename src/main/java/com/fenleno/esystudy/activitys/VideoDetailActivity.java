@@ -98,9 +98,9 @@ public class VideoDetailActivity extends BaseActivity {
 
         // Stored as HistoryRecordBean JSON in file "history" under key "history_key". An empty
         // value means nothing has been saved yet.
-        String historyRecoed = SPUtil.getString(mContext, "history", "history_key");
-        if (!TextUtils.isEmpty(historyRecoed)) {
-            HistoryRecordBean bean = new Gson().fromJson(historyRecoed, HistoryRecordBean.class);
+        String historyRecord = SPUtil.getString(mContext, "history", "history_key");
+        if (!TextUtils.isEmpty(historyRecord)) {
+            HistoryRecordBean bean = new Gson().fromJson(historyRecord, HistoryRecordBean.class);
             List<String> historys = bean.getHistoryIdList();
             for (String historyId : historys) {
                 if (historyId != null && historyId.equals(broatcastId)) {
@@ -142,8 +142,8 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             protected void bindData(RecyclerViewHolder holder, PlayDetailBean.MaterialsBean beans, int
                     position) {
-                TextView titleTv = (TextView) holder.findViewById(R.id.title_tv);
-                LinearLayout selLl = (LinearLayout) holder.findViewById(R.id.sel_ll);
+                TextView titleTv = holder.findViewById(R.id.title_tv);
+                LinearLayout selLl = holder.findViewById(R.id.sel_ll);
                 // Elevation and translationZ exist only from API 21, so older devices draw the row
                 // flat.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -154,7 +154,7 @@ public class VideoDetailActivity extends BaseActivity {
                 }
                 titleTv.setText("第" + (position + 1) + "集");
                 holder.setText(R.id.content_tv, beans.getName());
-                LinearLayout bgLl = (LinearLayout) holder.findViewById(R.id.bg_ll);
+                LinearLayout bgLl = holder.findViewById(R.id.bg_ll);
                 // Set on every bind because holders are reused: only the episode marked to play
                 // shows selected, and every other row is reset.
                 titleTv.setSelected(beans.getCheckPlay());
@@ -180,10 +180,10 @@ public class VideoDetailActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // Re-read on each toggle so the update builds on what is stored now, not on the
                 // value read at start.
-                String historyRecoed = SPUtil.getString(mContext, "history", "history_key");
+                String historyRecord = SPUtil.getString(mContext, "history", "history_key");
                 if (b) {//收藏
 
-                    if (TextUtils.isEmpty(historyRecoed)) {
+                    if (TextUtils.isEmpty(historyRecord)) {
                         HistoryRecordBean recordBean = new HistoryRecordBean();
                         ArrayList<String> historys = new ArrayList<>();
                         historys.add(broatcastId);
@@ -191,7 +191,7 @@ public class VideoDetailActivity extends BaseActivity {
                         String toJson = new Gson().toJson(recordBean);
                         SPUtil.save(mContext, "history", "history_key", toJson);
                     } else {
-                        HistoryRecordBean bean = new Gson().fromJson(historyRecoed, HistoryRecordBean.class);
+                        HistoryRecordBean bean = new Gson().fromJson(historyRecord, HistoryRecordBean.class);
                         // Copied into a new list. A stored record without a list is treated as
                         // empty.
                         ArrayList<String> historys = new ArrayList<String>();
@@ -200,13 +200,13 @@ public class VideoDetailActivity extends BaseActivity {
                         }
                         // Appends and saves only when the id is absent, so the stored list holds
                         // each id at most once.
-                        int idenCou = 0;
+                        int sameIdCount = 0;
                         for (String historyId : historys) {
                             if (broatcastId.equals(historyId)) {
-                                idenCou++;
+                                sameIdCount++;
                             }
                         }
-                        if (idenCou == 0) {
+                        if (sameIdCount == 0) {
                             historys.add(broatcastId);
                             bean.setHistoryIdList(historys);
                             String toJson = new Gson().toJson(bean);
@@ -215,7 +215,7 @@ public class VideoDetailActivity extends BaseActivity {
                         }
                     }
                 } else {//取消
-                    HistoryRecordBean bean = new Gson().fromJson(historyRecoed, HistoryRecordBean
+                    HistoryRecordBean bean = new Gson().fromJson(historyRecord, HistoryRecordBean
                             .class);
                     List<String> historyIdList = bean.getHistoryIdList();
                     // remove drops the first match, and since adds skip duplicates that is the

@@ -28,7 +28,7 @@ import kotlin.random.Random
  */
 class ShareFragment : BaseFragment(), View.OnClickListener {
     lateinit var collectVideoAdapter: RecyclerAdapter<CollectBean.DataBean>
-    lateinit var collecArticleAdapter: RecyclerAdapter<CollectArticleBean>
+    lateinit var collectArticleAdapter: RecyclerAdapter<CollectArticleBean>
 
     /**
      * Reloads when the fragment is shown again after being hidden, since onResume does not run for
@@ -119,7 +119,7 @@ class ShareFragment : BaseFragment(), View.OnClickListener {
                 val collectArticleBean = CollectArticleBean(imgArr.get(i), saveList.get(i).name, saveList.get(i).url)
                 collectArticleArrayList.add(collectArticleBean)
             }
-            collecArticleAdapter.notifyDataSetChanged()
+            collectArticleAdapter.notifyDataSetChanged()
         }
     }
 
@@ -133,7 +133,7 @@ class ShareFragment : BaseFragment(), View.OnClickListener {
                 item: CollectBean.DataBean?,
                 position: Int
             ) {
-                val ivAuto = holder?.findViewById(R.id.item_img) as ImageView?
+                val ivAuto = holder?.findViewById<ImageView>(R.id.item_img)
                 holder?.setText(R.id.item_title, item?.name)
                 holder?.setText(R.id.item_content, item?.info)
                 // Date and learner count are random on every bind, so they change as rows are
@@ -158,10 +158,10 @@ class ShareFragment : BaseFragment(), View.OnClickListener {
             }
         })
         //文章
-        collecArticleAdapter =
+        collectArticleAdapter =
             object : RecyclerAdapter<CollectArticleBean>(collectArticleArrayList) {
                 override fun bindData(holder: RecyclerViewHolder?, item: CollectArticleBean?, position: Int) {
-                    val ivAuto = holder?.findViewById(R.id.item_img) as ImageView?
+                    val ivAuto = holder?.findViewById<ImageView>(R.id.item_img)
                     ivAuto?.let {
                         Glide.with(mContext).load(item?.img)
                             .into(it)
@@ -173,8 +173,8 @@ class ShareFragment : BaseFragment(), View.OnClickListener {
                 override fun getLayoutIdType(viewType: Int): Int = R.layout.adapter_data
             }
         RecyUtils.setRyLayoutManagerVer(recyclerViewArticle, mContext)
-        recyclerViewArticle.adapter = collecArticleAdapter
-        collecArticleAdapter.setOnItemClickListener(object : RecyclerAdapter.OnItemClickListener {
+        recyclerViewArticle.adapter = collectArticleAdapter
+        collectArticleAdapter.setOnItemClickListener(object : RecyclerAdapter.OnItemClickListener {
             override fun onItemClick(view: View?, position: Int) {
 
                 ArticleDetailActivity.startActivity(

@@ -74,11 +74,11 @@ class VideoFragment : BaseFragment(), View.OnClickListener {
         requireView().findViewById<RadioButton>(R.id.radioBt3)
             .setOnClickListener(this)
         requireView().findViewById<TextView>(R.id.rotateClick).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // upper bound is exclusive, so every article can be picked
                 nextInt = Random.nextInt(0,toDayUrlArr.size)
 
-                requireView().findViewById<TextView>(R.id.rotateTitle).text = toDayNameArr[nextInt];
+                requireView().findViewById<TextView>(R.id.rotateTitle).text = toDayNameArr[nextInt]
                 Glide.with(mContext).load(toDayImgArr[nextInt]).into(requireView().findViewById<ImageView>(R.id.rotateImg))
             }
 
@@ -86,7 +86,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener {
         // Opens the article last drawn by the rotate click; before any such click nextInt is 0, so
         // the first today article opens.
         requireView().findViewById<ImageView>(R.id.imageView1).setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 ArticleDetailActivity.startActivity(mContext,toDayUrlArr[nextInt],toDayNameArr[nextInt])
             }
 
@@ -116,7 +116,7 @@ class VideoFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         }
-        adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged()
     }
 
     private fun initView() {

@@ -15,7 +15,7 @@ object ServerJudge {
     fun setComStatus(context: Context?, comData:String?){
         SPUtil.save(context,"command","command_key",comData)
     }
-    fun setPayStstua(context: Context?, payData:String?){
+    fun setPayStatus(context: Context?, payData:String?){
         SPUtil.save(context,"pay_status","pay_status_key",payData)
     }
     fun setVersion(context: Context?, versionCode:Int?){
