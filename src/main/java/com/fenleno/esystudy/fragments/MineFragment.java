@@ -81,9 +81,9 @@ public class MineFragment extends BaseFragment {
         mineBeanRecyclerAdapter = new RecyclerAdapter<MineBean>(mineBeanArrayList) {
             @Override
             protected void bindData(RecyclerViewHolder holder, MineBean data, int position) {
-                ImageView imageView = (ImageView) holder.findViewById(R.id.imageview);
+                ImageView imageView = holder.findViewById(R.id.imageview);
                 holder.setText(R.id.title, data.getName());
-                Glide.with(MineFragment.this.mContext).load(data.getImg()).into(imageView);
+                Glide.with(mContext).load(data.getImg()).into(imageView);
             }
 
             @Override
@@ -102,8 +102,7 @@ public class MineFragment extends BaseFragment {
                     case 0:
                         // Rates this app itself, and the empty market string leaves the choice of
                         // store app to the system.
-                        String pkname = "com.fenleno.esystudy";
-                        startPackageName(mContext, pkname, "");
+                        startPackageName(mContext, "com.fenleno.esystudy", "");
                         break;
                     case 1:
                         VersionActivity.startActivity(mContext);

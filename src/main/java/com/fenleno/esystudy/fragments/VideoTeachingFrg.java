@@ -146,7 +146,7 @@ public class VideoTeachingFrg extends BaseFragment {
         hisPlayBeanRecyclerAdapter = new RecyclerAdapter<PlayDetailBean>(hisPlayBeans) {
             @Override
             protected void bindData(RecyclerViewHolder holder, PlayDetailBean data, int position) {
-                ImageView imageView = (ImageView) holder.findViewById(R.id.video_img);
+                ImageView imageView = holder.findViewById(R.id.video_img);
                 holder.setText(R.id.name_tv, data.getName());
                GlideUtils.loadRoundCenterImage(imageView, "https://www.studyapp.example/" + data.getPic());
             }
@@ -168,7 +168,7 @@ public class VideoTeachingFrg extends BaseFragment {
         playBeanRecyclerAdapter = new RecyclerAdapter<PlayBean.DataBean>(playBeans) {
             @Override
             protected void bindData(RecyclerViewHolder holder, PlayBean.DataBean data, int position) {
-                ImageView imageView = (ImageView) holder.findViewById(R.id.video_img);
+                ImageView imageView = holder.findViewById(R.id.video_img);
                 holder.setText(R.id.name_tv, data.getName());
                 GlideUtils.loadRoundCenterImage(imageView, "https://www.studyapp.example/" + data.getPic());
             }
